@@ -1,0 +1,17 @@
+package lanrozo.app.activities.tagview;
+
+import androidx.lifecycle.x;
+
+public final class TagsResultViewObserver implements x {
+    public final TagsResultViewActivity activity;
+
+    public TagsResultViewObserver(final TagsResultViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(final Object o) {
+        // Any value delivered here that is not a Boolean throws ClassCastException at this cast.
+        TagsResultViewActivity.onAdapterUpdate(activity, (Boolean) o);
+    }
+}
