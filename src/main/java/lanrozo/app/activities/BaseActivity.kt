@@ -84,7 +84,7 @@ open class BaseActivity : AppCompatActivity(), BillingRefreshListener {
         if (!eUserActions.isFree) {
             if (!BillingManager.isPro()) {
                 // copies stay free until the configured limit is reached
-                if (eUserActions.type != EUserActionType.COPY || DimensionUtils.getCopyCount() >= (AdConfig.freeCopyLimit.value.get() as Number).toInt()) {
+                if (eUserActions.type != EUserActionType.COPY || DimensionUtils.getCopyCount() >= (AdConfig.freeCopyLimit.get() as Number).toInt()) {
                     BillingManager.showPurchase(this, eUserActions)
                     return false
                 }
@@ -233,7 +233,7 @@ open class BaseActivity : AppCompatActivity(), BillingRefreshListener {
         // Any failure reading the ad setting or notifying BillingManager is swallowed, so
         // super.onStop always runs. A frequency of 0 or less skips the call.
         runCatching {
-            if ((AdConfig.stopAdFrequency.value.get() as Number).toInt() > 0)
+            if ((AdConfig.stopAdFrequency.get() as Number).toInt() > 0)
                 BillingManager.onActivityStopped(this)
         }
         super.onStop()

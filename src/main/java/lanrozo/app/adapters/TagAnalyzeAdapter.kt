@@ -45,7 +45,7 @@ class TagAnalyzeAdapter(
     /**
      * Tags that getUnexcludedTags leaves out
      */
-    private val excludedTags = mutableListOf<String>()
+    val excludedTags = mutableListOf<String>()
 
     /**
      * Compares plain tags, so excludedTags must hold the plain form.
@@ -101,7 +101,7 @@ class TagAnalyzeAdapter(
         // Detached so that setting the checked state from the selection manager does not trigger
         // the previous row's listener.
         holder.chipView.setOnCheckedChangeListener(null)
-        holder.chipView.isChecked = App.instance().tagSelectionManager()
+        holder.chipView.isChecked = App.instance.tagSelectionManager()
             .isTagSelected(element.tag.toPlainTag() ?: "")
         // The same listener goes to the touch listener and the chip, so both act on this element
         // and holder.

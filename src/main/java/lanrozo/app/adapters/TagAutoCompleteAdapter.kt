@@ -37,7 +37,7 @@ class TagAutoCompleteAdapter(
 
     }
 
-    private var suggestions: List<TagAutoCompleteData> = mutableListOf()
+    var suggestions: List<TagAutoCompleteData> = mutableListOf()
 
     /**
      * Tied to the looper of the thread that constructs the adapter.

@@ -84,7 +84,7 @@ class TopTagsAdapter(private val baseActivity: BaseActivity) :
             holder.progressBar.progress = (item.popularity * 100).toInt()
             holder.chipView.setOnCheckedChangeListener(null)
             holder.chipView.isChecked = App
-                .instance().tagSelectionManager()
+                .instance.tagSelectionManager()
                 .isTagSelected(item.tag?.toPlainTag() ?: "")
             // Shared with the touch listener, so both act on the same holder and item.
             val checkedListener = TopTagsCheckedListener(holder, item)

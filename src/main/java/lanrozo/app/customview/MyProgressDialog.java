@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import hashtagmanager.app.R;
 
@@ -19,7 +20,7 @@ public class MyProgressDialog extends ProgressBar {
 	 * Read once when the class loads, before any constructor runs. Every bar shares this one
 	 * array.
 	 */
-	public static int[] colors = {a.d(App.Companion.getInstance(), R.color.color_secondary_accent)};
+	public static int[] colors = {ContextCompat.getColor(App.Companion.getInstance(), R.color.color_secondary_accent)};
 
 	public MyProgressDialog(Context context) {
 		super(context);
@@ -98,11 +99,11 @@ public class MyProgressDialog extends ProgressBar {
 	private void initIndeterminateDrawable() {
 		// Setup is skipped when the drawable already has this type, so a second call never
 		// replaces a running drawable.
-		if (!(this.getIndeterminateDrawable() instanceof c.s.a.a)) {
-			c.s.a.a circularProgressDrawable = new c.s.a.a(this.getContext());
-			circularProgressDrawable.g(10.0F);
-			circularProgressDrawable.h(0);
-			circularProgressDrawable.d(colors);
+		if (!(this.getIndeterminateDrawable() instanceof CircularProgressDrawable)) {
+			CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(this.getContext());
+			circularProgressDrawable.setStrokeWidth(10.0F);
+			circularProgressDrawable.setCenterRadius(0);
+			circularProgressDrawable.setColorSchemeColors(colors);
 			circularProgressDrawable.start();
 			this.setIndeterminateDrawable(circularProgressDrawable);
 		}

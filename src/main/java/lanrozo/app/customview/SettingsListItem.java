@@ -5,7 +5,7 @@ import hashtagmanager.app.R;
 import lanrozo.app.billing.BillingManager;
 import lanrozo.app.util.PreferenceUtils;
 
-import kotlin.text.l;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -62,8 +62,8 @@ public enum SettingsListItem{
             case FAQ: {
                 // Hidden when no FAQ address is configured
                 String x = PreferenceUtils.getFaqUrl();
-                // null is checked first, so l.s is never called with null.
-                if (x == null || l.s(x)) return false;
+                // null is checked first, so isBlank is never called with null.
+                if (x == null || StringsKt.isBlank(x)) return false;
                 return true;
             }
             case UPGRADE_TO_PRO: {

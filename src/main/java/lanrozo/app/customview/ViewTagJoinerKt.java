@@ -5,7 +5,7 @@ import lanrozo.app.util.GeneralKTUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.k;
+import kotlin.collections.CollectionsKt;
 
 public final class ViewTagJoinerKt {
     /**
@@ -22,7 +22,7 @@ public final class ViewTagJoinerKt {
         if(tags.isEmpty()) result = "";
         else{
             GeneralKTUtil instance = GeneralKTUtil.INSTANCE;
-            final ArrayList<String> tagList = new ArrayList<>(k.r(tags, 10));
+            final ArrayList<String> tagList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tags, 10));
             for (ViewTagData tagData : tags) tagList.add(tagData.getTag());
             result = GeneralKTUtil.tagsToString(tagList);
         }

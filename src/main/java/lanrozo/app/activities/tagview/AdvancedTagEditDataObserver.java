@@ -1,10 +1,10 @@
 package lanrozo.app.activities.tagview;
 
-import androidx.lifecycle.x;
+import androidx.lifecycle.Observer;
 
 import lanrozo.app.customview.ViewTagCollectionData;
 
-public final class AdvancedTagEditDataObserver implements x {
+public final class AdvancedTagEditDataObserver implements Observer {
     public final AdvancedTagGenerateEditActivity activity;
 
     public AdvancedTagEditDataObserver(final AdvancedTagGenerateEditActivity activity) {
@@ -12,7 +12,7 @@ public final class AdvancedTagEditDataObserver implements x {
     }
 
     @Override
-    public final void a(final Object o) {
+    public final void onChanged(final Object o) {
         // Any value delivered here that is not a ViewTagCollectionData throws ClassCastException
         // at this cast.
         AdvancedTagGenerateEditActivity.handleCollectionDataChanged(activity, (ViewTagCollectionData) o);

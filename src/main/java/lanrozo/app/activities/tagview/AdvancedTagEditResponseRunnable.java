@@ -1,6 +1,6 @@
 package lanrozo.app.activities.tagview;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 /**
  * Holds the tag, activity and response together so that handleResponse later runs with the values
@@ -9,9 +9,9 @@ import retrofit2.s;
 public final class AdvancedTagEditResponseRunnable implements Runnable {
     public final String                          tag     ;
     public final AdvancedTagGenerateEditActivity activity;
-    public final s                               response;
+    public final Response                        response;
 
-    public AdvancedTagEditResponseRunnable(final String tag, final AdvancedTagGenerateEditActivity activity, final s response) {
+    public AdvancedTagEditResponseRunnable(final String tag, final AdvancedTagGenerateEditActivity activity, final Response response) {
         this.tag = tag;
         this.activity = activity;
         this.response = response;

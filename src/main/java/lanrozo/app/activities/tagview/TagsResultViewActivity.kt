@@ -42,7 +42,7 @@ class TagsResultViewActivity : BaseActivity() {
         // flow ends.
         if (adPending) {
             adPending = false
-            App.getInstance().getInterstitialAd().o(this)
+            App.instance.getInterstitialAd().show(this)
         }
     }
 
@@ -68,14 +68,12 @@ class TagsResultViewActivity : BaseActivity() {
 
         recyclerView.adapter = mAdapter
         // Redraw every row when the premium state changes.
-        App.getInstance().getPremiumState().h(this) {
-            mAdapter.notifyDataSetChanged()
-        }
+        App.instance.getPremiumState().observe(this, TagsResultViewObserver(this))
 
         // Fetch only when the caller passed no collections and at least one tag record exists; the
         // first record's tag is the query.
         if (input.tagCollections.isEmpty() && input.tagEntity?.tagRecords?.isNotEmpty() == true){
-            showProgress()
+            refresh()
             GlobalScope.launch {
                 input.tagCollections = RelatedCollectionsRepository.getRelatedCollections(
                     RelatedCollectionsInput(
@@ -84,10 +82,7 @@ class TagsResultViewActivity : BaseActivity() {
                 ).collections
                 // The fetch runs off the main thread, so adapter and progress updates must be
                 // posted back.
-                runOnUiThread {
-                    mAdapter.setCollections(input.tagCollections)
-                    hideProgress(true)
-                }
+                runOnUiThread(TagsResultViewRunnable(this@TagsResultViewActivity))
             }
         }
 
@@ -114,13 +109,27 @@ class TagsResultViewActivity : BaseActivity() {
         AdConfig.premiumOfferChance.apply {
             // A chance at or below 0.0001 counts as zero. At 0.25, about one opening in four
             // starts the purchase flow and the rest show the interstitial.
-            if (getValue() > 0.0001 && (Math.random() < getValue())) {
+            if (get() > 0.0001 && (Math.random() < get())) {
                 BillingManager.startPurchaseFlow(this@TagsResultViewActivity)
                 adPending = true
             } else {
-                App.getInstance().showInterstitialAd(this@TagsResultViewActivity)
+                App.instance.showInterstitialAd(this@TagsResultViewActivity)
             }
         }
     }
 
+    object RelatedCollectionsLoader {
+        @JvmStatic
+        fun applyCollections(activity: TagsResultViewActivity) {
+            activity.mAdapter.setCollections(activity.input.tagCollections)
+            activity.dismissProgressInActivity(true)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onAdapterUpdate(activity: TagsResultViewActivity, isPro: Boolean) {
+            activity.mAdapter.notifyDataSetChanged()
+        }
+    }
 }

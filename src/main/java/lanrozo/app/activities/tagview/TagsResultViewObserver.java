@@ -1,8 +1,8 @@
 package lanrozo.app.activities.tagview;
 
-import androidx.lifecycle.x;
+import androidx.lifecycle.Observer;
 
-public final class TagsResultViewObserver implements x {
+public final class TagsResultViewObserver implements Observer {
     public final TagsResultViewActivity activity;
 
     public TagsResultViewObserver(final TagsResultViewActivity activity) {
@@ -10,7 +10,7 @@ public final class TagsResultViewObserver implements x {
     }
 
     @Override
-    public final void a(final Object o) {
+    public final void onChanged(final Object o) {
         // Any value delivered here that is not a Boolean throws ClassCastException at this cast.
         TagsResultViewActivity.onAdapterUpdate(activity, (Boolean) o);
     }

@@ -1,0 +1,46 @@
+package lanrozo.app.adapters
+
+import android.widget.Filter
+import androidx.annotation.Keep
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.runBlocking
+import lanrozo.app.callables.output.TagContainingInternalOutput
+import lanrozo.app.remote.ApiService
+import lanrozo.app.util.extensions.cleanTag
+import retrofit2.Response
+
+/** A suggested tag with its popularity, a fraction from 0 to 1; negative when unknown. */
+@Keep
+data class TagAutoCompleteData(val tag: String, val popularity: Double)
+
+/** Asks the API for the tags containing the query and hands the answer to success. */
+class SearchTagsRequest(
+    private val query: String,
+    private val success: (Response<TagContainingInternalOutput>) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        success(ApiService.instance.searchTags(query.cleanTag()))
+    }
+}
+
+/** Fills the adapter's suggestions with the API's tags for the typed text; blank text clears them. */
+class TagAutoCompleteFilter(private val adapter: TagAutoCompleteAdapter) : Filter() {
+    override fun performFiltering(constraint: CharSequence?): FilterResults {
+        val results = FilterResults()
+        if (!constraint.isNullOrBlank()) {
+            val tags = runBlocking { ApiService.instance.searchTags(constraint.toString().cleanTag()) }.body()?.tags
+            results.values = tags.orEmpty()
+            results.count = tags.orEmpty().size
+        }
+        return results
+    }
+
+    override fun publishResults(constraint: CharSequence?, results: FilterResults) {
+        @Suppress("UNCHECKED_CAST")
+        adapter.suggestions = results.values as? List<TagAutoCompleteData> ?: listOf()
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun convertResultToString(resultValue: Any?): CharSequence =
+        (resultValue as? TagAutoCompleteData)?.tag ?: ""
+}

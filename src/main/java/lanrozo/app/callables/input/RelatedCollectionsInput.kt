@@ -1,0 +1,6 @@
+package lanrozo.app.callables.input
+
+import androidx.annotation.Keep
+
+@Keep
+class RelatedCollectionsInput(val tag: String) : BaseInput()

@@ -1,0 +1,5 @@
+package lanrozo.app.customview
+
+enum class SettingsListType {
+    MAIN
+}

@@ -1,0 +1,3 @@
+package lanrozo.app.customview
+
+data class ViewTagCollectionData(val list: List<ViewTagData>)

@@ -1,0 +1,3 @@
+package lanrozo.app.customview
+
+data class ViewTagData(val tag: String)

@@ -1,0 +1,5 @@
+package lanrozo.app.enums
+
+enum class EUserActionType {
+    COPY
+}

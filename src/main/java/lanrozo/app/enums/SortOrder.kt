@@ -1,0 +1,6 @@
+package lanrozo.app.enums
+
+enum class SortOrder {
+    TOP_BOTTOM,
+    BOTTOM_TOP
+}

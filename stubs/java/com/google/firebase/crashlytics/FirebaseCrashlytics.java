@@ -1,0 +1,16 @@
+// Stand-in for Firebase Crashlytics (not served on Maven Central): log lines go to logcat.
+package com.google.firebase.crashlytics;
+
+import android.util.Log;
+
+public class FirebaseCrashlytics {
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+
+    public static FirebaseCrashlytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void log(String message) {
+        Log.d("Crashlytics", message);
+    }
+}
