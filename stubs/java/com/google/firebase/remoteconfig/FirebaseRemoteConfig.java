@@ -70,8 +70,4 @@ public class FirebaseRemoteConfig {
         String value = raw(key);
         return value == null ? 0.0 : Double.parseDouble(value);
     }
-
-    public boolean getBoolean(String key) {
-        return Boolean.parseBoolean(raw(key));
-    }
 }
