@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import hashtagmanager.app.R
 import lanrozo.app.App
 import lanrozo.app.TestSupport
+import lanrozo.app.activities.homepage.HomePageActivity
 import lanrozo.app.activities.tagview.EAdvanceViewType.EDIT
 import lanrozo.app.activities.tagview.EAdvanceViewType.GENERATE
 import lanrozo.app.adapters.TagAutoCompleteAdapter
@@ -56,6 +57,16 @@ class AdvancedTagGenerateEditActivityTest {
     fun sel() = App.instance.tagSelectionManager()
     fun clip() = a.getSystemService(ClipboardManager::class.java).primaryClip
     fun sheet() = a.getCoordinatorView().findViewWithTag<View>("CopySummaryBottomSheetView")
+
+    @Test
+    fun homePageOpensItForTypedTag() {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        home.findViewById<TextView>(R.id.et_tag).text = " #Travel"
+        home.findViewById<View>(R.id.btn_open).performClick()
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(AdvancedTagGenerateEditActivity::class.java.name, next.component!!.className)
+        assertEquals(AdvancedTagGenerateEditInput("travel", GENERATE), gson.fromJson(next.getStringExtra("input"), AdvancedTagGenerateEditInput::class.java))
+    }
 
     @Test
     fun loadsSortedRelatedTagsSelectsCopiesAndSorts() {
