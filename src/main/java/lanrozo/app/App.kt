@@ -15,8 +15,8 @@ import com.google.android.gms.ads.InterstitialAd
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import lanrozo.app.billing.BillingManager
 import lanrozo.app.customview.ViewTagCollectionData
+import lanrozo.app.customview.ViewTagJoinerKt
 import lanrozo.app.util.DimensionUtils
-import lanrozo.app.util.GeneralKTUtil
 import java.util.concurrent.Executor
 
 class App : Application() {
@@ -83,9 +83,8 @@ class App : Application() {
             }
 
         fun copy(collection: ViewTagCollectionData) {
-            val tags = collection.list.map { it.tag }
             val clipboard = instance.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboard.setPrimaryClip(ClipData.newPlainText("tags", GeneralKTUtil.tagsToString(tags)))
+            clipboard.setPrimaryClip(ClipData.newPlainText("tags", ViewTagJoinerKt.joinTags(collection.list)))
             DimensionUtils.setCopyCount(DimensionUtils.getCopyCount() + 1)
             (copySummaryEvent as MutableLiveData).value = Pair(collection, SUMMARY_TAG_COUNT)
         }

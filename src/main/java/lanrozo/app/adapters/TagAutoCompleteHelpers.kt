@@ -28,9 +28,10 @@ class TagAutoCompleteFilter(private val adapter: TagAutoCompleteAdapter) : Filte
     override fun performFiltering(constraint: CharSequence?): FilterResults {
         val results = FilterResults()
         if (!constraint.isNullOrBlank()) {
-            val tags = runBlocking { ApiService.instance.searchTags(constraint.toString().cleanTag()) }.body()?.tags
-            results.values = tags.orEmpty()
-            results.count = tags.orEmpty().size
+            var tags: List<TagAutoCompleteData> = listOf()
+            runBlocking(block = SearchTagsRequest(constraint.toString()) { tags = it.body()?.tags.orEmpty() })
+            results.values = tags
+            results.count = tags.size
         }
         return results
     }
