@@ -102,7 +102,8 @@ class TagAutoCompleteAdapter(
         GlobalScope.launch(
             block = SearchTagsRequest(
                 query,
-                success
+                success,
+                onError
             )
         )
     }

@@ -7,19 +7,27 @@ import kotlinx.coroutines.runBlocking
 import lanrozo.app.callables.output.TagContainingInternalOutput
 import lanrozo.app.remote.ApiService
 import lanrozo.app.util.extensions.cleanTag
+import retro.falconapi.errors.FalconError
 import retrofit2.Response
 
 /** A suggested tag with its popularity, a fraction from 0 to 1; negative when unknown. */
 @Keep
 data class TagAutoCompleteData(val tag: String, val popularity: Double)
 
-/** Asks the API for the tags containing the query and hands the answer to success. */
+/** Asks the API for the tags containing the query and hands the answer to success, or a failed call to onError. */
 class SearchTagsRequest(
     private val query: String,
-    private val success: (Response<TagContainingInternalOutput>) -> Unit
+    private val success: (Response<TagContainingInternalOutput>) -> Unit,
+    private val onError: ((FalconError) -> Unit)? = null
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        success(ApiService.instance.searchTags(query.cleanTag()))
+        val response = try {
+            ApiService.instance.searchTags(query.cleanTag())
+        } catch (e: Exception) {
+            onError?.invoke(FalconError(e.toString()))
+            return
+        }
+        success(response)
     }
 }
 
@@ -29,7 +37,7 @@ class TagAutoCompleteFilter(private val adapter: TagAutoCompleteAdapter) : Filte
         val results = FilterResults()
         if (!constraint.isNullOrBlank()) {
             var tags: List<TagAutoCompleteData> = listOf()
-            runBlocking(block = SearchTagsRequest(constraint.toString()) { tags = it.body()?.tags.orEmpty() })
+            runBlocking(block = SearchTagsRequest(constraint.toString(), { tags = it.body()?.tags.orEmpty() }))
             results.values = tags
             results.count = tags.size
         }

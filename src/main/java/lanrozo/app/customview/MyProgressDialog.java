@@ -58,11 +58,11 @@ public class MyProgressDialog extends ProgressBar {
 	}
 
 	/**
-	 * The lookup runs on the calling thread, and only the visibility change is posted. If no bar
-	 * is found, nothing happens. The wrapper stays attached; only the bar becomes GONE.
+	 * The lookup is posted too, so it runs after a show queued before it. If no bar is found,
+	 * nothing happens. The wrapper stays attached; only the bar becomes GONE.
 	 */
 	public static void hideProgress(ViewGroup viewGroup) {
-		hideDialog(findProgressDialog(viewGroup));
+		App.Companion.getInstance().getAppExecutors().mainThread().execute(() -> hideDialog(findProgressDialog(viewGroup)));
 	}
 
 	private static void hideDialog(final MyProgressDialog myProgressDialog) {

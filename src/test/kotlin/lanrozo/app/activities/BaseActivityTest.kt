@@ -100,6 +100,8 @@ class BaseActivityTest {
         assertEquals(View.VISIBLE, bar.visibility)
         home.dismissProgressInActivity(true); idle()
         assertEquals(View.GONE, bar.visibility)
+        home.refresh(); home.dismissProgressInActivity(); idle()
+        assertEquals(View.GONE, bar.visibility)
     }
 
     @Test

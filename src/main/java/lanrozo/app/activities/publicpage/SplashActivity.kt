@@ -299,10 +299,11 @@ class SplashActivity : BaseActivity() {
                             } else {
                                 if (retryCount < 5) {
                                     // Removing pending callbacks keeps at most one retry queued.
-                                    // The delayed retry is skipped if the activity is finishing.
+                                    // The delayed retry is skipped if the activity is finishing or
+                                    // destroyed (a recreated splash starts its own fetch).
                                     handler.removeCallbacksAndMessages(null)
                                     handler.postDelayed({
-                                        if (!isFinishing) {
+                                        if (!isFinishing && !isDestroyed) {
                                             fetchRemoteConfig()
                                         }
                                     }, 2500)
