@@ -67,11 +67,11 @@ class AdvancedTagGenerateEditActivity : BaseActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = tagAdapter
 
-        findViewById<View>(R.id.btn_copy).setOnClickListener(AdvancedTagEditClickListener(this))
-        findViewById<View>(R.id.btn_sort).setOnClickListener(AdvancedTagEditSecondClickListener(this))
-        findViewById<View>(R.id.btn_clear).setOnClickListener(AdvancedTagEditThirdClickListener(this))
-        findViewById<View>(R.id.btn_select_all).setOnClickListener(AdvancedTagEditFourthClickListener(this))
-        findViewById<View>(R.id.btn_collections).setOnClickListener(AdvancedTagEditFifthClickListener(this))
+        findViewById<View>(R.id.btn_copy).setOnClickListener(AdvancedTagEditCopyClickListener(this))
+        findViewById<View>(R.id.btn_sort).setOnClickListener(AdvancedTagEditSortClickListener(this))
+        findViewById<View>(R.id.btn_clear).setOnClickListener(AdvancedTagEditClearClickListener(this))
+        findViewById<View>(R.id.btn_select_all).setOnClickListener(AdvancedTagEditSelectAllClickListener(this))
+        findViewById<View>(R.id.btn_collections).setOnClickListener(AdvancedTagEditCollectionsClickListener(this))
 
         if (input.type == EAdvanceViewType.EDIT && input.tagEntity != null) {
             selection.selectTags(input.tagEntity!!.tagRecords.map { it.tag.toPlainTag() })
@@ -147,7 +147,7 @@ class AdvancedTagGenerateEditActivity : BaseActivity() {
 
         /** Copies the selected tags. */
         @JvmStatic
-        fun handleEditClick(activity: AdvancedTagGenerateEditActivity, view: View) {
+        fun handleCopyClick(activity: AdvancedTagGenerateEditActivity, view: View) {
             val selected = activity.selection.selectedTags.value ?: return
             if (selected.list.isNotEmpty() && activity.isActionAllowed(EUserActions.COPY_TAGS)) {
                 App.instance.copyManager.copy(selected)
@@ -156,14 +156,14 @@ class AdvancedTagGenerateEditActivity : BaseActivity() {
 
         /** Switches the sort order of the related tags. */
         @JvmStatic
-        fun handleSecondEditClick(activity: AdvancedTagGenerateEditActivity, view: View) {
+        fun handleSortClick(activity: AdvancedTagGenerateEditActivity, view: View) {
             activity.sortOrder = if (activity.sortOrder == SortOrder.TOP_BOTTOM) SortOrder.BOTTOM_TOP else SortOrder.TOP_BOTTOM
             activity.tagAdapter.setSortOrder(activity.sortOrder)
         }
 
         /** Asks before clearing the selection. */
         @JvmStatic
-        fun handleThirdEditClick(activity: AdvancedTagGenerateEditActivity, view: View) {
+        fun handleClearClick(activity: AdvancedTagGenerateEditActivity, view: View) {
             AlertDialog.Builder(activity)
                 .setMessage(R.string.clear_selection)
                 .setPositiveButton(R.string.clear, AdvancedTagEditPositiveDialogListener(activity))
@@ -184,14 +184,14 @@ class AdvancedTagGenerateEditActivity : BaseActivity() {
 
         /** Selects every related tag shown. */
         @JvmStatic
-        fun handleFourthEditClick(activity: AdvancedTagGenerateEditActivity, view: View) {
+        fun handleSelectAllClick(activity: AdvancedTagGenerateEditActivity, view: View) {
             activity.selection.selectTags(activity.relatedTags.map { it.toPlainTag() })
             activity.tagAdapter.notifyDataSetChanged()
         }
 
         /** Opens the collections for the selected tags. */
         @JvmStatic
-        fun handleFifthEditClick(activity: AdvancedTagGenerateEditActivity, view: View) {
+        fun handleCollectionsClick(activity: AdvancedTagGenerateEditActivity, view: View) {
             val tags = activity.selection.selectedTags.value?.list.orEmpty()
             val input = TagsResultViewActivityInput(TagEntity(tags.map { TagEntity.TagRecord(it.tag) }))
             activity.startActivity(Intent(activity, TagsResultViewActivity::class.java).putExtra("input", GeneralKTUtil.gson.toJson(input)))
