@@ -36,7 +36,6 @@ import lanrozo.app.util.WindowInsetHelper
 import lanrozo.app.util.extensions.toTagText
 import lanrozo.app.viewmodels.ProgressViewModel
 
-import kotlin.Pair
 import kotlin.math.min
 
 @Suppress("MemberVisibilityCanBePrivate")
@@ -84,7 +83,7 @@ open class BaseActivity : AppCompatActivity(), BillingRefreshListener {
         if (!eUserActions.isFree) {
             if (!BillingManager.isPro()) {
                 // copies stay free until the configured limit is reached
-                if (eUserActions.type != EUserActionType.COPY || DimensionUtils.getCopyCount() >= (AdConfig.freeCopyLimit.get() as Number).toInt()) {
+                if (eUserActions.type != EUserActionType.COPY || DimensionUtils.getCopyCount() >= AdConfig.freeCopyLimit.get()) {
                     BillingManager.showPurchase(this, eUserActions)
                     return false
                 }
@@ -172,7 +171,7 @@ open class BaseActivity : AppCompatActivity(), BillingRefreshListener {
         CopySummaryHelper.show(
                 this,
                 it.first.list
-                        .subList(0, min(it.second.toInt(), it.first.list.size))
+                        .subList(0, min(it.second, it.first.list.size))
                         .map { tdata -> tdata.tag.toTagText() }
         )
     }
@@ -233,7 +232,7 @@ open class BaseActivity : AppCompatActivity(), BillingRefreshListener {
         // Any failure reading the ad setting or notifying BillingManager is swallowed, so
         // super.onStop always runs. A frequency of 0 or less skips the call.
         runCatching {
-            if ((AdConfig.stopAdFrequency.get() as Number).toInt() > 0)
+            if (AdConfig.stopAdFrequency.get() > 0)
                 BillingManager.onActivityStopped(this)
         }
         super.onStop()

@@ -90,7 +90,7 @@ class TagAnalyzeAdapter(
         }
         // The tag text is masked only once the masked-tag limit is zero or less. Otherwise a
         // masked element still shows its real tag.
-        if (element.isMasked && (AdConfig.settings.maskedTagLimit.get() as Int) <= 0) {
+        if (element.isMasked && AdConfig.settings.maskedTagLimit.get() <= 0) {
             holder.chipView.text = GeneralKTUtil.maskTag(
                 element.tag.toPlainTag()
             )
@@ -102,7 +102,7 @@ class TagAnalyzeAdapter(
         // the previous row's listener.
         holder.chipView.setOnCheckedChangeListener(null)
         holder.chipView.isChecked = App.instance.tagSelectionManager()
-            .isTagSelected(element.tag.toPlainTag() ?: "")
+            .isTagSelected(element.tag.toPlainTag())
         // The same listener goes to the touch listener and the chip, so both act on this element
         // and holder.
         val checkedListener = AnalyzeCheckedChangeListener(this, element, holder)

@@ -38,8 +38,8 @@ public class MyProgressDialog extends ProgressBar {
 	 */
 	private static MyProgressDialog createProgressDialog(ViewGroup viewGroup) {
 		RelativeLayout relativeLayout = new RelativeLayout(viewGroup.getContext());
-		// -1 is MATCH_PARENT for both width and height, so the wrapper covers the whole group.
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		// The wrapper covers the whole group.
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		relativeLayout.setLayoutParams(layoutParams);
 		// findProgressDialog matches on this exact tag. If the two strings differ, every show adds
 		// another wrapper.

@@ -61,9 +61,9 @@ public enum SettingsListItem{
         switch (this){
             case FAQ: {
                 // Hidden when no FAQ address is configured
-                String x = PreferenceUtils.getFaqUrl();
+                String faqUrl = PreferenceUtils.getFaqUrl();
                 // null is checked first, so isBlank is never called with null.
-                if (x == null || StringsKt.isBlank(x)) return false;
+                if (faqUrl == null || StringsKt.isBlank(faqUrl)) return false;
                 return true;
             }
             case UPGRADE_TO_PRO: {

@@ -5,8 +5,6 @@ import lanrozo.app.util.GeneralKTUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
-
 public final class ViewTagJoinerKt {
     /**
      * Takes a raw List. Every element must be a ViewTagData, or the loop throws
@@ -21,8 +19,7 @@ public final class ViewTagJoinerKt {
         // Empty input returns an empty string without calling tagsToString.
         if(tags.isEmpty()) result = "";
         else{
-            GeneralKTUtil instance = GeneralKTUtil.INSTANCE;
-            final ArrayList<String> tagList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tags, 10));
+            final ArrayList<String> tagList = new ArrayList<>(tags.size());
             for (ViewTagData tagData : tags) tagList.add(tagData.getTag());
             result = GeneralKTUtil.tagsToString(tagList);
         }

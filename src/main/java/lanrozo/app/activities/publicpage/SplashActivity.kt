@@ -43,7 +43,7 @@ class SplashActivity : BaseActivity() {
     /**
      * 60 * 60 = 3600. This is the interval passed to fetch unless a cache bypass sets it to 0.
      */
-    private var delayMillis: Long = 60L * 60
+    private var fetchIntervalSeconds: Long = 60L * 60
     /**
      * Caches are cleared at most once per activity instance, however many retries follow.
      */
@@ -273,7 +273,7 @@ class SplashActivity : BaseActivity() {
             // attempts 3 to 5 use 0. After the fifth failure the counter returns to 0.
             retryCount++
             var showRetryDialog = false
-            delayMillis = 60L * 60
+            fetchIntervalSeconds = 60L * 60
             // an outdated config version, repeated failures or a forced refetch bypass the fetch cache
             if (DimensionUtils.getConfigVersion() != 119 || retryCount > 2 || DimensionUtils.isForceRefetch()) {
                 if (DimensionUtils.getConfigVersion() != 119) showRetryDialog = true
@@ -284,14 +284,11 @@ class SplashActivity : BaseActivity() {
                     StartupHelper.clearCaches()
                     this.cacheCleared = true
                 }
-                delayMillis = 0
+                fetchIntervalSeconds = 0
             }
-            val app = App.instance
-            app.getRemoteConfig().fetch(delayMillis)
+            App.instance.getRemoteConfig().fetch(fetchIntervalSeconds)
                     .addOnCompleteListener(this) { task ->
-                        val app1 = App.instance
-                        val config = app1.getRemoteConfig()
-                        config.activate().addOnCompleteListener(this) { activateTask ->
+                        App.instance.getRemoteConfig().activate().addOnCompleteListener(this) { activateTask ->
                             if (task.isSuccessful && activateTask.isSuccessful) {
                                 DimensionUtils.setForceRefetch(false)
                                 DimensionUtils.setConfigVersion(119)
